@@ -298,7 +298,7 @@ public class Reader {
 		int[][] dist = parseDistances(scanner, totalNbLocations, idDepot, idArrival);
         
         /* Build instance */
-		GrapheEntrepot graphe = new GrapheEntrepot(arcs, dist, nbIntersections);
+		GrapheEntrepot graphe = new GrapheEntrepot(arcs, dist, nbIntersections, idDepot, idArrival);
 		instance = new Instance(graphe, orders, productsBatching, nbBoxesTrolley, volumes);
 		
         return instance;
