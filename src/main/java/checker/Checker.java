@@ -100,8 +100,8 @@ public class Checker {
 			s = afficherNb(dist%1000,3)+" "+s;
 			dist/=1000;
 		}
-		// Below 100 the whole integer part is stripped, so 5 gives ",05 m.".
-		while(s.charAt(0) == '0')
+		// One 0 stays before the comma, so 5 gives "0,05 m.".
+		while(s.charAt(0) == '0' && s.charAt(1) != ',')
 			s = s.replaceFirst("0","");
 		return s;
 	}
