@@ -46,11 +46,9 @@ public class Reader {
 			throw new Exception();
 		}
 		
-		String instanceName = inputPath;
-		this.instanceFile = new File(instanceName);
+		this.instanceFile = new File(inputPath);
 		
-		String solutionName = outputPath;
-		this.solutionFile = new File(solutionName);
+		this.solutionFile = new File(outputPath);
 		
 	}
 	
