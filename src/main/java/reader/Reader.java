@@ -277,29 +277,33 @@ public class Reader {
 			return null;
 		}
 		
-        /* Read variables instance file */
-		int nbLocations = readNextInteger(scanner);
-		int nbProducts = readNextInteger(scanner);
-		int nbBoxesTrolley = readNextInteger(scanner);
-		int[] volumes = readVolumes(scanner);
-		// Any value other than 1 reads as false.
-		boolean mixedOrders = (readNextInteger(scanner) == 1);
-		Produit[] productsBatching = parseProducts(scanner,nbProducts, volumes.length);
-		int nbOrders = readNextInteger(scanner);
-		Commande[] orders = parseOrders(scanner, nbOrders, productsBatching);
-		int nbIntersections = readNextInteger(scanner);
-		// on ajoute l'emplacement de depôt (source) et d'arrivée (sink)
-		int  totalNbLocations = nbLocations+2;
-		int idDepot = readNextInteger(scanner);
-		int idArrival = readNextInteger(scanner);
-		int[][] arcs = parseArcs(scanner, totalNbLocations);
-		int[][] dist = parseDistances(scanner, totalNbLocations, idDepot, idArrival);
+		try {
+			/* Read variables instance file */
+			int nbLocations = readNextInteger(scanner);
+			int nbProducts = readNextInteger(scanner);
+			int nbBoxesTrolley = readNextInteger(scanner);
+			int[] volumes = readVolumes(scanner);
+			// Any value other than 1 reads as false.
+			boolean mixedOrders = (readNextInteger(scanner) == 1);
+			Produit[] productsBatching = parseProducts(scanner,nbProducts, volumes.length);
+			int nbOrders = readNextInteger(scanner);
+			Commande[] orders = parseOrders(scanner, nbOrders, productsBatching);
+			int nbIntersections = readNextInteger(scanner);
+			// on ajoute l'emplacement de depôt (source) et d'arrivée (sink)
+			int  totalNbLocations = nbLocations+2;
+			int idDepot = readNextInteger(scanner);
+			int idArrival = readNextInteger(scanner);
+			int[][] arcs = parseArcs(scanner, totalNbLocations);
+			int[][] dist = parseDistances(scanner, totalNbLocations, idDepot, idArrival);
         
-        /* Build instance */
-		GrapheEntrepot graphe = new GrapheEntrepot(arcs, dist, nbIntersections, idDepot, idArrival);
-		instance = new Instance(graphe, orders, productsBatching, nbBoxesTrolley, volumes);
+			/* Build instance */
+			GrapheEntrepot graphe = new GrapheEntrepot(arcs, dist, nbIntersections, idDepot, idArrival);
+			instance = new Instance(graphe, orders, productsBatching, nbBoxesTrolley, volumes);
 		
-        return instance;
+			return instance;
+		}finally {
+			scanner.close();
+		}
 	}
 	
 	
@@ -334,6 +338,8 @@ public class Reader {
 			System.out.println("--> details :");
 			ex.printStackTrace();
 			return null;
+		}finally {
+			scanner.close();
 		}
 	}
 	

@@ -89,6 +89,12 @@ class CheckerTest {
 		String out = new String(p.getInputStream().readAllBytes());
 		assertTrue(out.contains("nb check failed: 1"), out);
 		assertEquals(1, p.exitValue());
+		// each check closes its files, whether it succeeds or a file does not parse
+		Files.writeString(dir.resolve("c.txt"), "x");
+		sortie(() -> List.of("a", "b", "c").forEach(n -> new Checker(dir.resolve(n).toString()).check()));
+		for(File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath().startsWith(dir.toRealPath().toString()), fd.getCanonicalPath());
+		}
 	}
 	
 	@Test
